@@ -1,0 +1,11 @@
+// Small working replacement for androidx's ContextCompat (androidx is not served on Maven Central).
+package androidx.core.content;
+
+import android.content.Context;
+import android.os.Process;
+
+public class ContextCompat {
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkPermission(permission, Process.myPid(), Process.myUid());
+    }
+}
