@@ -43,7 +43,8 @@ public class AdSdk {
     public static boolean mNeedLogin = false;
     /**
      * Set when the user clicks an interstitial or reward ad, so the resume that follows leaving
-     * the app does not fire another awaken interstitial. Reset each time a new ad is shown.
+     * the app does not fire another awaken interstitial. Reset by that skipped awaken call, and
+     * each time a new ad is shown.
      */
     public static boolean mJump = false;
 
@@ -177,13 +178,15 @@ public class AdSdk {
     }
 
     /**
-     * Skipped before init or login has finished, and right after the user clicked through an ad.
+     * Skipped before init or login has finished, and once right after the user clicked through an
+     * ad.
      */
     public void showAwakenAd() {
         if (mFirst && !mJump) {
             Log.d(TAG, "awaken");
             showInterstitialAd("awaken");
         }
+        mJump = false;
     }
 
     // 横幅广告
