@@ -95,8 +95,8 @@ public class AdSdk {
                 }
 
                 @Override
-                public void onFail(String s) {
-                    Log.d(TAG, "InterstitialAd: onFail " + s);
+                public void onFail(String errMsg) {
+                    Log.d(TAG, "InterstitialAd: onFail " + errMsg);
                 }
 
                 @Override
@@ -144,8 +144,8 @@ public class AdSdk {
                 }
 
                 @Override
-                public void onVideoError(int i, String s) {
-                    Log.d(TAG, "RewardVideoAd: onVideoError code:" + i + " code Msg:" + s);
+                public void onVideoError(int code, String errMsg) {
+                    Log.d(TAG, "RewardVideoAd: onVideoError code:" + code + " code Msg:" + errMsg);
                 }
 
                 @Override
@@ -162,8 +162,8 @@ public class AdSdk {
                 }
 
                 @Override
-                public void onFail(int i, String s) {
-                    Log.d(TAG, "RewardVideoAd: onFail code:" + i + " code Msg:" + s);
+                public void onFail(int code, String errMsg) {
+                    Log.d(TAG, "RewardVideoAd: onFail code:" + code + " code Msg:" + errMsg);
                     JSBridge.rewardAsyncCallback("2");
                 }
             });
@@ -226,8 +226,8 @@ public class AdSdk {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.d(TAG, "FeedAd: onFail Msg:" + s);
+            public void onFail(String errMsg) {
+                Log.d(TAG, "FeedAd: onFail Msg:" + errMsg);
             }
 
             @Override
@@ -259,8 +259,8 @@ public class AdSdk {
             }
 
             @Override
-            public void onFail(String s) {
-                Log.d(TAG, "showMessageButtonAd: onFail Msg:" + s);
+            public void onFail(String errMsg) {
+                Log.d(TAG, "showMessageButtonAd: onFail Msg:" + errMsg);
             }
 
             @Override

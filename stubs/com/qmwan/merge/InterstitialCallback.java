@@ -4,7 +4,7 @@ package com.qmwan.merge;
 public interface InterstitialCallback {
     void onAdShow(double ecpm);
 
-    void onFail(String msg);
+    void onFail(String errMsg);
 
     void onAdClicked();
 

@@ -4,7 +4,7 @@ package com.qmwan.merge;
 public interface MessageCallback {
     void onAdShow();
 
-    void onFail(String msg);
+    void onFail(String errMsg);
 
     void onAdClicked();
 

@@ -8,11 +8,11 @@ public interface RewardVideoCallback {
 
     void onVideoComplete();
 
-    void onVideoError(int code, String msg);
+    void onVideoError(int code, String errMsg);
 
     void onReward(String name, String type, double value);
 
     void onAdClick();
 
-    void onFail(int code, String msg);
+    void onFail(int code, String errMsg);
 }
