@@ -239,7 +239,7 @@ public class JSBridge {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                mMainActivity.showWebViewDialog(2);
+                mMainActivity.showWebViewDialog(MainActivity.WEB_VIEW_PRIVACY_POLICY);
             }
         });
     }

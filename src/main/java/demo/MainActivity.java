@@ -18,7 +18,7 @@ import android.widget.FrameLayout;
  */
 public class MainActivity extends Activity {
     private static final int REQUEST_SDK_PERMISSION = 1;
-    private static final int WEB_VIEW_PRIVACY_POLICY = 2;
+    static final int WEB_VIEW_PRIVACY_POLICY = 2;
     public static SplashDialog mSplashDialog;
     public ViewGroup mBannerLayout;
 
