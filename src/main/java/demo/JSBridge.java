@@ -314,11 +314,11 @@ public class JSBridge {
         });
     }
 
-    public static void onUserAgreed2(final boolean hasLogin) {
+    public static void onUserAgreed2(final boolean needLogin) {
         m_Handler.post(new Runnable() {
             @Override
             public void run() {
-                AdSdk.getInstance().onUserAgreed2(hasLogin);
+                AdSdk.getInstance().onUserAgreed2(needLogin);
             }
         });
     }
